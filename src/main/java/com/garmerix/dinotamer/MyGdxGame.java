@@ -432,6 +432,9 @@ public class MyGdxGame implements ApplicationListener {
      * @param keyCode : The key that was pressed (value of key found in Input.Keys).
      */
     public void handleKeyDownEvent(int keyCode) {
+        if (keyCode == Input.Keys.ESCAPE && getCurrentScreen() == SCREEN_GAME) {
+            openScreen(SCREEN_MENU);
+        }
         game.handleKeyDownEvent(keyCode);
     }
 
@@ -1395,7 +1398,7 @@ public class MyGdxGame implements ApplicationListener {
 	}
 
 	public void resume() {
-        if (game.getStatus() == 2) {
+        if (game.getStatus() == 2 && getCurrentScreen() == SCREEN_GAME) {
             game.setStatus(0);
         }
 	}
