@@ -10,8 +10,8 @@ import java.util.Iterator;
 
 /**
  * Keeps each entity in several collections at once: the ordered update list, an id lookup, a
- * per-team list, and the subset that is currently attacking. The add and remove methods below keep
- * the first three in step.
+ * per-team list, and the subset that is currently attacking. The add methods below keep the first
+ * three in step, and removeEntity(Entity) all four.
  */
 public class EntityController
 {
@@ -83,6 +83,7 @@ public class EntityController
 
     public void removeEntity(Entity toRemove)
     {
+        attackingEntities.remove(toRemove.getId());
         entityIDs.remove(toRemove.getId());
         removeEntityFromTeam(toRemove);
         entities.remove(toRemove);
@@ -294,7 +295,7 @@ public class EntityController
                         // checkAttackingEntity. Otherwise the attacker moves to the defender's
                         // position, shifted back by the attack-area offset plus half its size.
                         // Attack area (37,45,10,10) and defender at (100,200) give a target of
-                        // (68,160).
+                        // (58,150).
                         if(actualAttackRectangle.overlaps(actualDefenseRectangle) == true)
                         {
                             //attacking time!
@@ -310,7 +311,7 @@ public class EntityController
                         else
                         {
                             //not close enough to attack yet, add a move to location component to move closer
-                            attacker.addComponent(new MoveToLocationComponent((defenderPosition.getPosition().x - attackArea.getAttackArea().x) + (attackArea.getAttackArea().width/2), (defenderPosition.getPosition().y - attackArea.getAttackArea().y) + (attackArea.getAttackArea().height/2)));
+                            attacker.addComponent(new MoveToLocationComponent((defenderPosition.getPosition().x - attackArea.getAttackArea().x) - (attackArea.getAttackArea().width/2), (defenderPosition.getPosition().y - attackArea.getAttackArea().y) - (attackArea.getAttackArea().height/2)));
                         }
                     }
                 }
