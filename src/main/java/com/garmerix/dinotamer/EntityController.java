@@ -355,9 +355,8 @@ public class EntityController
                 entity.removeComponent("MoveToLocationComponent");
                 entity.removeComponent("VelocityComponent");
 
-                // Second roll: 0 to 50 tries to pick a target, up to 80 falls back to a random
-                // point in 0 to 800. Above 80 the entity is left with no orders, because they were
-                // cleared above.
+                // Second roll: 0 to 50 tries to pick a target. Otherwise, or when no target is
+                // found, the entity walks to a random point in 0 to 800.
                 randomNumber = MathUtils.random(100);
 
                 boolean handled = false;
@@ -403,17 +402,15 @@ public class EntityController
                 }
 
 
-                if(handled == false && randomNumber <= 80)
+                if(handled == false)
                 {
                     entity.addComponent(new MoveToLocationComponent(MathUtils.random(800f), MathUtils.random(800f)));
                     handled = true;
                 }
-
-                // The reset only happens when activity changed. After a failed roll the entity
-                // rolls again every frame until it changes.
-                ai.resetDecisionTime();
             }
 
+            // A failed roll waits for the next decision too.
+            ai.resetDecisionTime();
         }
     }
 
