@@ -244,10 +244,10 @@ public class GameTest {
     }
 
     @Test
-    public void idleDinosaursAlwaysDecideAndNeverTargetTheirOwnTeam() {
+    public void idleDinosaursAlwaysTakeAnOrderAndBusyOnesSometimes() {
         Entity longNeck = dinosaur(5);
         AIComponent ai = get(longNeck, AIComponent.class);
-        int attacks = 0, moves = 0;
+        int attacks = 0, changes = 0;
         for (int i = 0; i < 200; i++) {
             longNeck.removeComponent("AttackEntityComponent");
             longNeck.removeComponent("MoveToLocationComponent");
@@ -257,19 +257,28 @@ public class GameTest {
             AttackEntityComponent attack = get(longNeck, AttackEntityComponent.class);
             if (attack != null) {
                 attacks++;
+                // Never a target on its own team: the player is the only one on another.
                 assertEquals(player.getId(), attack.getAttackEntity());
+            } else {
+                assertNotNull(get(longNeck, MoveToLocationComponent.class));
             }
-            if (get(longNeck, MoveToLocationComponent.class) != null) {
-                moves++;
-            }
-        }
-        assertTrue(attacks > 0 && moves > 0);
 
-        // Before 3.5 s a busy dinosaur keeps its order.
-        longNeck.addComponent(new MoveToLocationComponent(0, 0));
-        ai.resetDecisionTime();
-        controller.calculateAIUpdates(longNeck, 3.4f);
-        assertEquals(0f, get(longNeck, MoveToLocationComponent.class).getMoveToLocation().x, 0f);
+            // Busy, walking far off, it keeps its order unless the roll says otherwise, and
+            // either way waits 3.5 s for the next decision.
+            longNeck.removeComponent("AttackEntityComponent");
+            longNeck.addComponent(new MoveToLocationComponent(-1000, -1000));
+            ai.setTimeSinceLastDecision(3.5f);
+            controller.calculateAIUpdates(longNeck, 0);
+            assertEquals(0f, ai.getTimeSinceLastDecision(), 0f);
+            MoveToLocationComponent move = get(longNeck, MoveToLocationComponent.class);
+            if (move == null || move.getMoveToLocation().x != -1000) {
+                changes++;
+            }
+            controller.calculateAIUpdates(longNeck, 3.4f);
+            assertEquals(3.4f, ai.getTimeSinceLastDecision(), 0f);
+        }
+        assertTrue(attacks > 50 && attacks < 150);
+        assertTrue(changes > 5 && changes < 50);
     }
 
     @Test
