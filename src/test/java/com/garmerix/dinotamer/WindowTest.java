@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -17,11 +18,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -107,10 +113,25 @@ public class WindowTest {
         }
     }
 
-    static Object field(String name) throws Exception {
+    static Field declared(String name) throws Exception {
         Field field = MyGdxGame.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(main);
+        return field;
+    }
+
+    static Object field(String name) throws Exception {
+        return declared(name).get(main);
+    }
+
+    /** A sound that counts its plays into the map under its name. */
+    static Sound counting(final String name, final Map<String, Integer> plays) {
+        return (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("play")) {
+                        plays.merge(name, 1, Integer::sum);
+                    }
+                    return method.getReturnType() == long.class ? 0L : null;
+                });
     }
 
     static void collect(Group group, List<Actor> into) {
@@ -169,12 +190,11 @@ public class WindowTest {
         frames(1);
     }
 
+    /** Presses the key for one frame. */
     static void key(final int keyCode) throws Exception {
-        on(() -> {
-            Stage stage = (Stage) field("stage");
-            stage.keyDown(keyCode);
-            return stage.keyUp(keyCode);
-        });
+        Stage stage = (Stage) field("stage");
+        on(() -> stage.keyDown(keyCode));
+        on(() -> stage.keyUp(keyCode));
         frames(1);
     }
 
@@ -251,9 +271,7 @@ public class WindowTest {
         // A saved track whose file is gone is read back as B at the next start.
         on(() -> {
             preferences().putString("music", "sound/music/gone.ogg");
-            Field musicPath = MyGdxGame.class.getDeclaredField("musicPath");
-            musicPath.setAccessible(true);
-            musicPath.set(main, null);
+            declared("musicPath").set(main, null);
             return null;
         });
         click("OK");
@@ -271,6 +289,28 @@ public class WindowTest {
         assertTrue(playing("gameMusic"));
         frames(20);
         assertTrue(game().getTimeSoFar() > 0);
+        List<String> labels = on(() -> texts());
+        assertTrue(labels.contains("Score: 0") && labels.get(0).startsWith("Time: "));
+
+        // The player's health bar is green and the dinosaurs' are blue.
+        int[] bars = on(() -> {
+            List<Entity> entities = game().getEntityController().getEntities();
+            for (int i = 0; i < entities.size(); i++) {
+                GameTest.get(entities.get(i), PositionComponent.class).getPosition().set(100 + 200 * i, 400);
+            }
+            main.render();
+            byte[] pixels = ScreenUtils.getFrameBufferPixels(false);
+            int[] count = new int[2];
+            for (int i = 0; i < pixels.length; i += 4) {
+                if (pixels[i] == 0 && pixels[i + 1] == (byte) 255 && pixels[i + 2] == 0) {
+                    count[0]++;
+                } else if (pixels[i] == 0 && pixels[i + 1] == 0 && pixels[i + 2] == (byte) 255) {
+                    count[1]++;
+                }
+            }
+            return count;
+        });
+        assertTrue(bars[0] > 100 && bars[1] > 3 * 100);
 
         key(Input.Keys.ESCAPE);
         assertEquals(MyGdxGame.SCREEN_MENU, screen());
@@ -306,6 +346,32 @@ public class WindowTest {
         assertEquals(MyGdxGame.SCREEN_HOME, screen());
         key(Input.Keys.ESCAPE);
         assertEquals(MyGdxGame.SCREEN_HOME, screen());
+    }
+
+    @Test
+    public void roarAndHitSoundPlayOnlyWhileSoundIsOn() throws Exception {
+        Map<String, Integer> plays = new ConcurrentHashMap<String, Integer>();
+        Object roar = field("roar"), hit = field("hit");
+        declared("roar").set(main, counting("roar", plays));
+        declared("hit").set(main, counting("hit", plays));
+        try {
+            click("Start Game");
+            key(Input.Keys.SPACE);
+            frames(2);
+            assertEquals("{hit=1, roar=1}", new TreeMap<String, Integer>(plays).toString());
+
+            key(Input.Keys.ESCAPE);
+            click("Turn Sound Off");
+            click("New Game");
+            key(Input.Keys.SPACE);
+            frames(2);
+            assertEquals("{hit=1, roar=1}", new TreeMap<String, Integer>(plays).toString());
+            key(Input.Keys.ESCAPE);
+            click("Turn Sound On");
+        } finally {
+            declared("roar").set(main, roar);
+            declared("hit").set(main, hit);
+        }
     }
 
     @Test
