@@ -21,6 +21,7 @@ import org.junit.Test;
  * sprite prototypes holding no textures.
  */
 public class GameTest {
+    private EntityFactory factory;
     private Game game;
     private EntityController controller;
     private Entity player;
@@ -28,8 +29,9 @@ public class GameTest {
     @Before
     public void newGame() {
         MathUtils.random.setSeed(7);
-        game = new Game(new EntityFactory(new SpriteComponent(false), new SpriteComponent(true),
-                new SpriteComponent(true), new SpriteComponent(true)));
+        factory = new EntityFactory(new SpriteComponent(false), new SpriteComponent(true),
+                new SpriteComponent(true), new SpriteComponent(true));
+        game = new Game(factory);
         game.newGame();
         controller = game.getEntityController();
         player = game.getPlayer();
@@ -291,8 +293,6 @@ public class GameTest {
         }
         assertEquals(2, controller.getTeamEntities().get(2).size());
 
-        EntityFactory factory = new EntityFactory(new SpriteComponent(false), new SpriteComponent(true),
-                new SpriteComponent(true), new SpriteComponent(true));
         while (controller.getTeamEntities().get(2).size() < 10) {
             controller.addEntity(factory.SalamanderEntity());
         }

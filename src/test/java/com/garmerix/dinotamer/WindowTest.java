@@ -348,6 +348,13 @@ public class WindowTest {
         assertEquals(MyGdxGame.SCREEN_HOME, screen());
     }
 
+    /** Starts a game with the button and swings the stick once, until its sound is due. */
+    static void startAndSwing(String button) throws Exception {
+        click(button);
+        key(Input.Keys.SPACE);
+        frames(2);
+    }
+
     @Test
     public void roarAndHitSoundPlayOnlyWhileSoundIsOn() throws Exception {
         Map<String, Integer> plays = new ConcurrentHashMap<String, Integer>();
@@ -355,16 +362,12 @@ public class WindowTest {
         declared("roar").set(main, counting("roar", plays));
         declared("hit").set(main, counting("hit", plays));
         try {
-            click("Start Game");
-            key(Input.Keys.SPACE);
-            frames(2);
+            startAndSwing("Start Game");
             assertEquals("{hit=1, roar=1}", new TreeMap<String, Integer>(plays).toString());
 
             key(Input.Keys.ESCAPE);
             click("Turn Sound Off");
-            click("New Game");
-            key(Input.Keys.SPACE);
-            frames(2);
+            startAndSwing("New Game");
             assertEquals("{hit=1, roar=1}", new TreeMap<String, Integer>(plays).toString());
             key(Input.Keys.ESCAPE);
             click("Turn Sound On");
