@@ -146,7 +146,8 @@ public class EntityController
             }
 
             //attackingEntities usually has fewer entries than entities, so spend less time checking.
-            for (Integer toCheck : attackingEntities.keys())
+            // The keys are copied first, as checkAttackingEntity may remove one from the map.
+            for (Integer toCheck : attackingEntities.keys().toArray())
             {
                 // Every entity is tested as a defender against every attacking entity, so the cost
                 // per frame is entities times attackers.
@@ -188,8 +189,9 @@ public class EntityController
 
                         if(hitTracker != null)
                         {
-                            // If there is no tracker or the last hitter is gone, the team stays -1
-                            // from removeEntityFromTeam, or 1 for a component just created.
+                            // If there is no tracker, or the last hitter is gone or has no team,
+                            // the team stays -1 from removeEntityFromTeam, or 1 for a component
+                            // just created.
                             lastHittingEntity = entityIDs.get(hitTracker.getLastHittingEntityID());
                         }
 
@@ -197,7 +199,10 @@ public class EntityController
                         {
                             TeamComponent tamerTeam = (TeamComponent)lastHittingEntity.getComponent("TeamComponent");
 
-                            team.setTeam(tamerTeam.getTeam());
+                            if(tamerTeam != null)
+                            {
+                                team.setTeam(tamerTeam.getTeam());
+                            }
                         }
 
                         addEntityToTeam(entity);

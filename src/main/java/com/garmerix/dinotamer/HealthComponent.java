@@ -45,8 +45,7 @@ public class HealthComponent extends Component {
 	@Override
 	public void add(Component toAdd) {
 		if(sameType(toAdd)) {
-			// The sum is not clamped, so health can exceed the total here.
-			health += ((HealthComponent) toAdd).getHealth();
+			setHealth(health + ((HealthComponent) toAdd).getHealth());
 		}
 	}
 	
@@ -57,7 +56,8 @@ public class HealthComponent extends Component {
 
 	@Override
 	public Component copy() {
-		// The copy's total health is the current health, not the original total.
-		return new HealthComponent(health);
+		HealthComponent copy = new HealthComponent(totalHealth);
+		copy.setHealth(health);
+		return copy;
 	}
 }

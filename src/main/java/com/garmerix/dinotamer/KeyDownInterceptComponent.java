@@ -71,8 +71,10 @@ public class KeyDownInterceptComponent extends Component {
 	
 	@Override
 	public Component copy() {
-		// The copy holds the same map, so a change made through either one shows in both.
-		return new KeyDownInterceptComponent(keyCodesToComponents);
+		// The copy gets its own map and lists, holding the same component objects.
+		KeyDownInterceptComponent copy = new KeyDownInterceptComponent();
+		copy.add(this);
+		return copy;
 	}
 
 }

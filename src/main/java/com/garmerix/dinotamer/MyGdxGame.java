@@ -292,6 +292,7 @@ public class MyGdxGame implements ApplicationListener {
             setMusicPath(newMusicLocation);
 
             gameMusic.stop();
+            gameMusic.dispose();
 
             gameMusic = Gdx.audio.newMusic(toLoad);
             gameMusic.setLooping(true);
@@ -781,7 +782,7 @@ public class MyGdxGame implements ApplicationListener {
         largeFont.setColor(fontColor);
 
         extraLargeFont = new BitmapFont(Gdx.files.internal("font/arial32.fnt"), false);
-        extraLargeFont.setScale(1.5f);
+        extraLargeFont.setScale(2f);
         extraLargeFont.setColor(fontColor);
     }
 
@@ -1311,6 +1312,7 @@ public class MyGdxGame implements ApplicationListener {
         shapeRenderer.dispose();
         stage.dispose();
         batch.dispose();
+        extraLargeFont.dispose();
         largeFont.dispose();
         font.dispose();
         menuMusic.dispose();

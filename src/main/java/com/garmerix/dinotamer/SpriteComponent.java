@@ -121,6 +121,9 @@ public class SpriteComponent extends Component {
 	public void removeStateTexture(int state, TextureAtlas.AtlasRegion texture) {
 		if (stateToTextures.get(state) != null) {
 			stateToTextures.get(state).remove(texture);
+			if (stateToTextures.get(state).isEmpty()) {
+				stateToTextures.remove(state);
+			}
 		}
 	}
 	
@@ -172,7 +175,7 @@ public class SpriteComponent extends Component {
 	 * stored, so changes to it are lost.
 	 */
 	public Rectangle getTextureRectangle(TextureAtlas.AtlasRegion region) {
-		Rectangle toReturn = textureRectangles.get(region);
+		Rectangle toReturn = region == null ? null : textureRectangles.get(region);
 		if (toReturn == null) {
 			if (region == null) {
 				toReturn = new Rectangle();

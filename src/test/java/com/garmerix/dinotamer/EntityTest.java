@@ -2,6 +2,9 @@ package com.garmerix.dinotamer;
 
 import static com.garmerix.dinotamer.GameTest.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.Input.Keys;
 
 import com.badlogic.gdx.math.Vector2;
 
@@ -67,6 +70,11 @@ public class EntityTest {
         e.addComponent(new DirectionComponent(DirectionComponent.WEST));
         e.updateComponents(0.1f);
         assertEquals(DirectionComponent.WEST, get(e, DirectionComponent.class).getDirection());
+
+        // A state without frames gives no region, and no region an empty rectangle.
+        SpriteComponent sprite = new SpriteComponent(true);
+        assertNull(sprite.retrieveCurrentTexture());
+        assertEquals(0f, sprite.getTextureRectangle(null).width, 0f);
     }
 
     @Test
@@ -83,7 +91,32 @@ public class EntityTest {
         e.addComponent(new DamageComponent(2));
         e.updateComponents(3.5f);
         assertEquals(16, health.getHealth());
+        // A copy of a hurt component keeps its total.
+        HealthComponent copy = (HealthComponent) health.copy();
+        assertEquals(20, copy.getTotalHealth());
+        assertEquals(16, copy.getHealth());
         e.updateComponents(3.5f);
         assertEquals(20, health.getHealth());
+    }
+
+    @Test
+    public void copiedKeyBindingsStayTheirOwnAndMergeBack() {
+        Entity player = new Entity(), other = new Entity();
+        EntityController controller = new EntityController();
+        controller.addEntity(player);
+        controller.addEntity(other);
+        KeyDownInterceptComponent keys = new KeyDownInterceptComponent();
+        keys.addKeyCodeComponent(Keys.Q, new DamageComponent(1));
+        player.addComponent(keys);
+        other.addComponent(keys.copy());
+        get(other, KeyDownInterceptComponent.class).addKeyCodeComponent(Keys.E, new DamageComponent(2));
+        controller.updateKeyDown(Keys.E);
+        assertNull(get(player, DamageComponent.class));
+        assertEquals(2, get(other, DamageComponent.class).getDamage());
+
+        // Merged back, a copy's binding is listed twice.
+        player.addComponent(keys.copy());
+        controller.updateKeyDown(Keys.Q);
+        assertEquals(2, get(player, DamageComponent.class).getDamage());
     }
 }

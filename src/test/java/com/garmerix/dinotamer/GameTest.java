@@ -205,6 +205,17 @@ public class GameTest {
         advance(1);
         assertFalse(controller.getEntities().contains(salamander));
         assertEquals(1, game.getScore());
+
+        // A last hitter with no team tames it onto no team.
+        Entity teamless = new Entity(), triceratops = factory.TriceritopsEntity();
+        controller.addEntity(teamless);
+        controller.addEntity(triceratops);
+        HitTrackerComponent hits = new HitTrackerComponent();
+        hits.recordHit(teamless.getId());
+        triceratops.addComponent(hits);
+        triceratops.addComponent(new DamageComponent(100));
+        assertEquals(1, controller.updateEntities(0));
+        assertEquals(-1, get(triceratops, TeamComponent.class).getTeam());
     }
 
     @Test
