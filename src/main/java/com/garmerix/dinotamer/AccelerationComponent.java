@@ -55,11 +55,11 @@ public class AccelerationComponent extends Component {
 	}
 
 	/**
-	 * @param maxAcceleration
+	 * @param acceleration
 	 *            the acceleration to set
 	 */
-	public void setAcceleration(float maxAcceleration) {
-		this.acceleration = maxAcceleration;
+	public void setAcceleration(float acceleration) {
+		this.acceleration = acceleration;
 	}
 
 	/**

@@ -5,7 +5,7 @@ package com.garmerix.dinotamer;
  */
 public class MaxVelocityComponent extends Component {
 	
-	private float maxMaxVelocity;
+	private float maxVelocity;
 	
 	/****** Constructors *******/
 	public MaxVelocityComponent(float maxVelocity) {
@@ -23,27 +23,27 @@ public class MaxVelocityComponent extends Component {
 	public void add(Component toAdd) {
 		if(sameType(toAdd)) {
 			// Merging adds the other's maximum to this one instead of replacing it.
-			maxMaxVelocity += ((MaxVelocityComponent) toAdd).getMaxVelocity();
+			maxVelocity += ((MaxVelocityComponent) toAdd).getMaxVelocity();
 		}
 	}
 	
 	public float getMaxVelocity() {
-		return maxMaxVelocity;
+		return maxVelocity;
 	}
 	
-	public void setMaxVelocity(float maxMaxVelocity) {
-		this.maxMaxVelocity = maxMaxVelocity;
+	public void setMaxVelocity(float maxVelocity) {
+		this.maxVelocity = maxVelocity;
 	}
 
 	@Override
 	public String toString() {
-		return super.toString() + "-[" + maxMaxVelocity + "]";
+		return super.toString() + "-[" + maxVelocity + "]";
 	}
 
 
 	@Override
 	public Component copy() {
-		return new MaxVelocityComponent(maxMaxVelocity);
+		return new MaxVelocityComponent(maxVelocity);
 	}
 	
 }
