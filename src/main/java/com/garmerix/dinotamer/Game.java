@@ -54,7 +54,7 @@ public class Game {
 		
 		// The player goes into the controller first, so the reversed draw order in GameActor draws
 		// it last, on top.
-		player = (Entity) entityFactory.PlayerEntity();
+		player = entityFactory.PlayerEntity();
 		entityController.addEntity(player);
 		
 		timeSoFar = 0;
