@@ -178,13 +178,13 @@ public class Entity {
 					// check if we need to initiate a change in animation
 					if (direction == DirectionComponent.NORTH) {
 						// north
-						sprite.setCurrentState(8);
+						sprite.setCurrentState(SpriteComponent.STATE_NORTH_ATTACKING);
 					} else if (direction == DirectionComponent.NORTH_EAST) {
 						// north east
-						sprite.setCurrentState(12);
+						sprite.setCurrentState(SpriteComponent.STATE_NORTH_EAST_ATTACKING);
 					} else if (direction == DirectionComponent.NORTH_WEST) {
 						// north west
-						sprite.setCurrentState(14);
+						sprite.setCurrentState(SpriteComponent.STATE_NORTH_WEST_ATTACKING);
 						// This method only ever sets the flip flag to true. It does so only for
 						// the three west-facing directions, and only when the sprite allows
 						// flipping.
@@ -193,25 +193,25 @@ public class Entity {
 						}
 					} else if (direction == DirectionComponent.EAST) {
 						// east
-						sprite.setCurrentState(9);
+						sprite.setCurrentState(SpriteComponent.STATE_EAST_ATTACKING);
 					} else if (direction == DirectionComponent.WEST) {
 						// west
-						sprite.setCurrentState(11);
+						sprite.setCurrentState(SpriteComponent.STATE_WEST_ATTACKING);
 						if (sprite.isFlipForEastWest()) {
 							sprite.setFlipEastWestNow(true);
 						}
 					} else if (direction == DirectionComponent.SOUTH) {
 						// south
-						sprite.setCurrentState(10);
+						sprite.setCurrentState(SpriteComponent.STATE_SOUTH_ATTACKING);
 					} else if (direction == DirectionComponent.SOUTH_EAST) {
 						// south east
-						sprite.setCurrentState(13);
+						sprite.setCurrentState(SpriteComponent.STATE_SOUTH_EAST_ATTACKING);
 					} else if (direction == DirectionComponent.SOUTH_WEST) {
 						// south west
 						if (sprite.isFlipForEastWest()) {
 							sprite.setFlipEastWestNow(true);
 						}
-						sprite.setCurrentState(15);
+						sprite.setCurrentState(SpriteComponent.STATE_SOUTH_WEST_ATTACKING);
 					}
 
 					// update the attack rectangle information, if we are
@@ -229,34 +229,34 @@ public class Entity {
 					// check if we need to initiate a change in animation
 					if (direction == DirectionComponent.NORTH) {
 						// north
-						sprite.setCurrentState(0);
+						sprite.setCurrentState(SpriteComponent.STATE_NORTH);
 					} else if (direction == DirectionComponent.NORTH_EAST) {
 						// north east
-						sprite.setCurrentState(4);
+						sprite.setCurrentState(SpriteComponent.STATE_NORTH_EAST);
 					} else if (direction == DirectionComponent.NORTH_WEST) {
 						// north west
 						if (sprite.isFlipForEastWest()) {
 							sprite.setFlipEastWestNow(true);
 						}
-						sprite.setCurrentState(6);
+						sprite.setCurrentState(SpriteComponent.STATE_NORTH_WEST);
 					} else if (direction == DirectionComponent.EAST) {
 						// east
-						sprite.setCurrentState(1);
+						sprite.setCurrentState(SpriteComponent.STATE_EAST);
 					} else if (direction == DirectionComponent.WEST) {
 						// west
-						sprite.setCurrentState(3);
+						sprite.setCurrentState(SpriteComponent.STATE_WEST);
 						if (sprite.isFlipForEastWest()) {
 							sprite.setFlipEastWestNow(true);
 						}
 					} else if (direction == DirectionComponent.SOUTH) {
 						// south
-						sprite.setCurrentState(2);
+						sprite.setCurrentState(SpriteComponent.STATE_SOUTH);
 					} else if (direction == DirectionComponent.SOUTH_EAST) {
 						// south east
-						sprite.setCurrentState(5);
+						sprite.setCurrentState(SpriteComponent.STATE_SOUTH_EAST);
 					} else if (direction == DirectionComponent.SOUTH_WEST) {
 						// south west
-						sprite.setCurrentState(7);
+						sprite.setCurrentState(SpriteComponent.STATE_SOUTH_WEST);
 						if (sprite.isFlipForEastWest()) {
 							sprite.setFlipEastWestNow(true);
 						}
@@ -374,9 +374,9 @@ public class Entity {
 			float lineA = Math.abs(yDistance);
 			float lineC = Math.abs(xDistance);
 			float lineB = totalDistanceLeft;
-			// 57.295776 is 180/π, which turns the radians from atan2 into degrees. Using absolute
-			// values keeps the angle within 0..90, and the signs are restored afterwards.
-			float angleA = 57.295776f * MathUtils.atan2(Math.abs(yDistance), Math.abs(xDistance));
+			// radiansToDegrees (180/π) turns the radians from atan2 into degrees. Using absolute values
+			// keeps the angle within 0..90, and the signs are restored afterwards.
+			float angleA = MathUtils.radiansToDegrees * MathUtils.atan2(Math.abs(yDistance), Math.abs(xDistance));
 			float angleB = 90;
 			// In this right triangle angleC is 90 - angleA. Dividing by sinDeg(90), which is 1,
 			// leaves x = speed × cos(angleA) and y = speed × sin(angleA). For example, moving from

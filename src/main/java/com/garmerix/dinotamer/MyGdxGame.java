@@ -898,60 +898,60 @@ public class MyGdxGame implements ApplicationListener {
      * and setting their hit boxes, then creates the entity factory from them.
      */
     public void createGameSprites() {
-        // Each addStateTexture call attaches a region to a state number from 0 to 15. Some states
-        // get two regions and some get one.
+        // Each addStateTexture call attaches a region to one of SpriteComponent's sixteen STATE_
+        // constants. Some states get two regions and some get one.
         SpriteComponent playerSprite = new SpriteComponent(false);
 
-        playerSprite.addStateTexture(1, person_away);
-        playerSprite.addStateTexture(1, person_away_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_EAST, person_away);
+        playerSprite.addStateTexture(SpriteComponent.STATE_EAST, person_away_2);
 
-        playerSprite.addStateTexture(0, person_away);
-        playerSprite.addStateTexture(0, person_away_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH, person_away);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH, person_away_2);
 
-        playerSprite.addStateTexture(4, person_away);
-        playerSprite.addStateTexture(4, person_away_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, person_away);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, person_away_2);
 
-        playerSprite.addStateTexture(6, person_away);
-        playerSprite.addStateTexture(6, person_away_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, person_away);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, person_away_2);
 
-        playerSprite.addStateTexture(3, person_toward);
-        playerSprite.addStateTexture(3, person_toward_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_WEST, person_toward);
+        playerSprite.addStateTexture(SpriteComponent.STATE_WEST, person_toward_2);
 
-        playerSprite.addStateTexture(2, person_toward);
-        playerSprite.addStateTexture(2, person_toward_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH, person_toward);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH, person_toward_2);
 
-        playerSprite.addStateTexture(7, person_toward);
-        playerSprite.addStateTexture(7, person_toward_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, person_toward);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, person_toward_2);
 
-        playerSprite.addStateTexture(5, person_toward);
-        playerSprite.addStateTexture(5, person_toward_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, person_toward);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, person_toward_2);
 
-        playerSprite.addStateTexture(9, person_away_with_weapon);
-        playerSprite.addStateTexture(9, person_away_with_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_EAST_ATTACKING, person_away_with_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_EAST_ATTACKING, person_away_with_weapon_2);
 
-        playerSprite.addStateTexture(8, person_away_with_weapon);
-        playerSprite.addStateTexture(8, person_away_with_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_ATTACKING, person_away_with_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_ATTACKING, person_away_with_weapon_2);
 
-        playerSprite.addStateTexture(12, person_away_with_weapon);
-        playerSprite.addStateTexture(12, person_away_with_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST_ATTACKING, person_away_with_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST_ATTACKING, person_away_with_weapon_2);
 
-        playerSprite.addStateTexture(14, person_away_with_weapon_left);
-        playerSprite.addStateTexture(14, person_away_with_weapon_left_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, person_away_with_weapon_left);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, person_away_with_weapon_left_2);
 
-        playerSprite.addStateTexture(14, person_away_with_weapon_left);
-        playerSprite.addStateTexture(14, person_away_with_weapon_left_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, person_away_with_weapon_left);
+        playerSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, person_away_with_weapon_left_2);
 
-        playerSprite.addStateTexture(11, person_toward_with_left_weapon);
-        playerSprite.addStateTexture(11, person_toward_with_left_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_WEST_ATTACKING, person_toward_with_left_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_WEST_ATTACKING, person_toward_with_left_weapon_2);
 
-        playerSprite.addStateTexture(10, person_toward_with_left_weapon);
-        playerSprite.addStateTexture(10, person_toward_with_left_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_ATTACKING, person_toward_with_left_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_ATTACKING, person_toward_with_left_weapon_2);
 
-        playerSprite.addStateTexture(15, person_toward_with_left_weapon);
-        playerSprite.addStateTexture(15, person_toward_with_left_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST_ATTACKING, person_toward_with_left_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST_ATTACKING, person_toward_with_left_weapon_2);
 
-        playerSprite.addStateTexture(13, person_toward_with_weapon);
-        playerSprite.addStateTexture(13, person_toward_with_weapon_2);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST_ATTACKING, person_toward_with_weapon);
+        playerSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST_ATTACKING, person_toward_with_weapon_2);
 
         playerSprite.addTextureRectangle(person_away, 50f);
         playerSprite.addTextureRectangle(person_away_2, 50f);
@@ -1002,45 +1002,45 @@ public class MyGdxGame implements ApplicationListener {
 
         SpriteComponent longNeckSprite = new SpriteComponent(true);
 
-        longNeckSprite.addStateTexture(1, long_neck_1);
-        longNeckSprite.addStateTexture(1, long_neck_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_EAST, long_neck_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_EAST, long_neck_2);
 
-        longNeckSprite.addStateTexture(0, long_neck_1);
-        longNeckSprite.addStateTexture(0, long_neck_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH, long_neck_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH, long_neck_2);
 
-        longNeckSprite.addStateTexture(4, long_neck_1);
-        longNeckSprite.addStateTexture(4, long_neck_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, long_neck_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, long_neck_2);
 
-        longNeckSprite.addStateTexture(6, long_neck_left_1);
-        longNeckSprite.addStateTexture(6, long_neck_left_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, long_neck_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, long_neck_left_2);
 
-        longNeckSprite.addStateTexture(3, long_neck_left_1);
-        longNeckSprite.addStateTexture(3, long_neck_left_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_WEST, long_neck_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_WEST, long_neck_left_2);
 
-        longNeckSprite.addStateTexture(2, long_neck_left_1);
-        longNeckSprite.addStateTexture(2, long_neck_left_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH, long_neck_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH, long_neck_left_2);
 
-        longNeckSprite.addStateTexture(7, long_neck_left_1);
-        longNeckSprite.addStateTexture(7, long_neck_left_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, long_neck_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, long_neck_left_2);
 
-        longNeckSprite.addStateTexture(5, long_neck_1);
-        longNeckSprite.addStateTexture(5, long_neck_2);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, long_neck_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, long_neck_2);
 
-        longNeckSprite.addStateTexture(9, long_neck_attacking_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_EAST_ATTACKING, long_neck_attacking_1);
 
-        longNeckSprite.addStateTexture(8, long_neck_attacking_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_ATTACKING, long_neck_attacking_1);
 
-        longNeckSprite.addStateTexture(12, long_neck_attacking_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST_ATTACKING, long_neck_attacking_1);
 
-        longNeckSprite.addStateTexture(14, long_neck_attacking_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, long_neck_attacking_left_1);
 
-        longNeckSprite.addStateTexture(11, long_neck_attacking_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_WEST_ATTACKING, long_neck_attacking_left_1);
 
-        longNeckSprite.addStateTexture(10, long_neck_attacking_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_ATTACKING, long_neck_attacking_left_1);
 
-        longNeckSprite.addStateTexture(15, long_neck_attacking_left_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST_ATTACKING, long_neck_attacking_left_1);
 
-        longNeckSprite.addStateTexture(13, long_neck_attacking_1);
+        longNeckSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST_ATTACKING, long_neck_attacking_1);
 
         longNeckSprite.addTextureRectangle(long_neck_1, 150f);
         longNeckSprite.addTextureRectangle(long_neck_2, 150f);
@@ -1067,56 +1067,56 @@ public class MyGdxGame implements ApplicationListener {
 
         SpriteComponent salamanderSprite = new SpriteComponent(true);
 
-        salamanderSprite.addStateTexture(1, salamander_1);
-        salamanderSprite.addStateTexture(1, salamander_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_EAST, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_EAST, salamander_2);
 
-        salamanderSprite.addStateTexture(0, salamander_1);
-        salamanderSprite.addStateTexture(0, salamander_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH, salamander_2);
 
-        salamanderSprite.addStateTexture(4, salamander_1);
-        salamanderSprite.addStateTexture(4, salamander_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, salamander_2);
 
-        salamanderSprite.addStateTexture(6, salamander_left_1);
-        salamanderSprite.addStateTexture(6, salamander_left_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, salamander_left_2);
 
-        salamanderSprite.addStateTexture(3, salamander_left_1);
-        salamanderSprite.addStateTexture(3, salamander_left_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_WEST, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_WEST, salamander_left_2);
 
-        salamanderSprite.addStateTexture(2, salamander_left_1);
-        salamanderSprite.addStateTexture(2, salamander_left_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH, salamander_left_2);
 
-        salamanderSprite.addStateTexture(7, salamander_left_1);
-        salamanderSprite.addStateTexture(7, salamander_left_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, salamander_left_2);
 
-        salamanderSprite.addStateTexture(5, salamander_1);
-        salamanderSprite.addStateTexture(5, salamander_2);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, salamander_2);
 
-        salamanderSprite.addStateTexture(9, salamander_1);
-        salamanderSprite.addStateTexture(9, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_EAST_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_EAST_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(8, salamander_1);
-        salamanderSprite.addStateTexture(8, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(12, salamander_1);
-        salamanderSprite.addStateTexture(12, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(14, salamander_left_1);
-        salamanderSprite.addStateTexture(14, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(14, salamander_left_1);
-        salamanderSprite.addStateTexture(14, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(11, salamander_1);
-        salamanderSprite.addStateTexture(11, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_WEST_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_WEST_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(10, salamander_1);
-        salamanderSprite.addStateTexture(10, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(15, salamander_1);
-        salamanderSprite.addStateTexture(15, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST_ATTACKING, salamander_left_1);
 
-        salamanderSprite.addStateTexture(13, salamander_1);
-        salamanderSprite.addStateTexture(13, salamander_left_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST_ATTACKING, salamander_1);
+        salamanderSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST_ATTACKING, salamander_left_1);
 
         salamanderSprite.addTextureRectangle(salamander_1, 70f);
         salamanderSprite.addTextureRectangle(salamander_2, 70f);
@@ -1132,45 +1132,45 @@ public class MyGdxGame implements ApplicationListener {
 
         SpriteComponent triceritopsSprite = new SpriteComponent(true);
 
-        triceritopsSprite.addStateTexture(1, triceritops_1);
-        triceritopsSprite.addStateTexture(1, triceritops_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_EAST, triceritops_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_EAST, triceritops_2);
 
-        triceritopsSprite.addStateTexture(0, triceritops_1);
-        triceritopsSprite.addStateTexture(0, triceritops_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH, triceritops_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH, triceritops_2);
 
-        triceritopsSprite.addStateTexture(4, triceritops_1);
-        triceritopsSprite.addStateTexture(4, triceritops_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, triceritops_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST, triceritops_2);
 
-        triceritopsSprite.addStateTexture(6, triceritops_left_1);
-        triceritopsSprite.addStateTexture(6, triceritops_left_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, triceritops_left_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST, triceritops_left_2);
 
-        triceritopsSprite.addStateTexture(3, triceritops_left_1);
-        triceritopsSprite.addStateTexture(3, triceritops_left_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_WEST, triceritops_left_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_WEST, triceritops_left_2);
 
-        triceritopsSprite.addStateTexture(2, triceritops_left_1);
-        triceritopsSprite.addStateTexture(2, triceritops_left_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH, triceritops_left_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH, triceritops_left_2);
 
-        triceritopsSprite.addStateTexture(7, triceritops_left_1);
-        triceritopsSprite.addStateTexture(7, triceritops_left_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, triceritops_left_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST, triceritops_left_2);
 
-        triceritopsSprite.addStateTexture(5, triceritops_1);
-        triceritopsSprite.addStateTexture(5, triceritops_2);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, triceritops_1);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST, triceritops_2);
 
-        triceritopsSprite.addStateTexture(9, triceritops_attacking);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_EAST_ATTACKING, triceritops_attacking);
 
-        triceritopsSprite.addStateTexture(8, triceritops_attacking);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_ATTACKING, triceritops_attacking);
 
-        triceritopsSprite.addStateTexture(12, triceritops_attacking);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_EAST_ATTACKING, triceritops_attacking);
 
-        triceritopsSprite.addStateTexture(14, triceritops_attacking_left);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_NORTH_WEST_ATTACKING, triceritops_attacking_left);
 
-        triceritopsSprite.addStateTexture(11, triceritops_attacking_left);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_WEST_ATTACKING, triceritops_attacking_left);
 
-        triceritopsSprite.addStateTexture(10, triceritops_attacking_left);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_ATTACKING, triceritops_attacking_left);
 
-        triceritopsSprite.addStateTexture(15, triceritops_attacking_left);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_WEST_ATTACKING, triceritops_attacking_left);
 
-        triceritopsSprite.addStateTexture(13, triceritops_attacking);
+        triceritopsSprite.addStateTexture(SpriteComponent.STATE_SOUTH_EAST_ATTACKING, triceritops_attacking);
 
         triceritopsSprite.addTextureRectangle(triceritops_1, 100f);
         triceritopsSprite.addTextureRectangle(triceritops_2, 100f);
