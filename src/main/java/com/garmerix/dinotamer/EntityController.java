@@ -177,7 +177,7 @@ public class EntityController
 
                         if(team == null)
                         {
-                            team = new TeamComponent(1);
+                            team = new TeamComponent(TeamComponent.PLAYER_TEAM);
                             entity.addComponent(team);
                         }
 
@@ -190,8 +190,8 @@ public class EntityController
                         if(hitTracker != null)
                         {
                             // If there is no tracker, or the last hitter is gone or has no team,
-                            // the team stays -1 from removeEntityFromTeam, or 1 for a component
-                            // just created.
+                            // the team stays -1 from removeEntityFromTeam, or PLAYER_TEAM for a
+                            // component just created.
                             lastHittingEntity = entityIDs.get(hitTracker.getLastHittingEntityID());
                         }
 
@@ -241,9 +241,9 @@ public class EntityController
         {
             ai.updateTimeSinceLastDecision(delta);
 
-            // The decision timer advances for every AI type, but only type 1 has a controller
-            // here.
-            if(ai.getAI() == 1)
+            // The decision timer advances for every AI type, but only RUDIMENTARY has a
+            // controller here.
+            if(ai.getAI() == AIComponent.RUDIMENTARY)
             {
                 rudimentaryAIControllerUpdate(entity, ai);
             }
@@ -327,7 +327,7 @@ public class EntityController
     public void rudimentaryAIControllerUpdate(Entity entity, AIComponent ai)
     {
         // Decisions happen at most every 3.5 seconds of accumulated delta.
-        if(ai.getTimeSinceLastDecision() >= 3.5f)
+        if(ai.getTimeSinceLastDecision() >= AIComponent.TIME_RUDIMENTARY)
         {
             AttackEntityComponent attackEntity = (AttackEntityComponent)entity.getComponent("AttackEntityComponent");
             MoveToLocationComponent moveTo = (MoveToLocationComponent)entity.getComponent("MoveToLocationComponent");
@@ -361,7 +361,7 @@ public class EntityController
                 entity.removeComponent("VelocityComponent");
 
                 // Second roll: 0 to 50 tries to pick a target. Otherwise, or when no target is
-                // found, the entity walks to a random point in 0 to 800.
+                // found, the entity walks to a random point on the screen.
                 randomNumber = MathUtils.random(100);
 
                 boolean handled = false;
@@ -409,7 +409,7 @@ public class EntityController
 
                 if(handled == false)
                 {
-                    entity.addComponent(new MoveToLocationComponent(MathUtils.random(800f), MathUtils.random(800f)));
+                    entity.addComponent(new MoveToLocationComponent(MathUtils.random(ScreenSize.width), MathUtils.random(ScreenSize.height)));
                     handled = true;
                 }
             }

@@ -24,7 +24,7 @@ public class EntityFactory
     /**
      * The player has no TamedComponent, so when killed it is removed rather than tamed. Its 10 by
      * 10 attack area starts at the far corner of its 37 by 45 defense area. The spawn point is
-     * random within 0 to 800 on each axis.
+     * random within the screen size on each axis.
      */
     public Entity PlayerEntity()
     {
@@ -34,23 +34,23 @@ public class EntityFactory
         player.addComponent(new HealthComponent(50));
         player.addComponent(new StrengthComponent(3));
         player.addComponent(new DefenseComponent(1));
-        player.addComponent(new PositionComponent(MathUtils.random(800f), MathUtils.random(800f)));
-        player.addComponent(new DirectionComponent(4));
+        player.addComponent(new PositionComponent(MathUtils.random(ScreenSize.width), MathUtils.random(ScreenSize.height)));
+        player.addComponent(new DirectionComponent(DirectionComponent.EAST));
         player.addComponent(new HealthRegenComponent(1, 3.0f));
         player.addComponent(new AccelerationComponent(100));
         player.addComponent(new MaxVelocityComponent(200));
-        player.addComponent(new TeamComponent(1));
+        player.addComponent(new TeamComponent(TeamComponent.PLAYER_TEAM));
         player.addComponent(new CurrentlyAttackingComponent(0.5f, false));
         player.addComponent(playerSprite.copy());
-        player.addComponent(new SoundEffectComponent(1));
+        player.addComponent(new SoundEffectComponent(SoundEffectComponent.HIT));
         return player;
     }
 
     /**
-     * Enemies start on team 2. TamedComponent makes them tamable when killed, and AIComponent(1)
-     * selects the rudimentary controller. The zero-size attack area only overlaps a defense area
-     * when the position lies strictly inside it. The 0.75 attack duration also serves as a 750 ms
-     * hit cooldown.
+     * Enemies start on ENEMY_TEAM. TamedComponent makes them tamable when killed, and
+     * AIComponent.RUDIMENTARY selects the rudimentary controller. The zero-size attack area only
+     * overlaps a defense area when the position lies strictly inside it. The 0.75 attack duration
+     * also serves as a 750 ms hit cooldown.
      */
     public Entity LongNeckEntity()
     {
@@ -61,14 +61,14 @@ public class EntityFactory
         enemy.addComponent(new HealthComponent(70));
         enemy.addComponent(new StrengthComponent(5));
         enemy.addComponent(new DefenseComponent(2));
-        enemy.addComponent(new PositionComponent(MathUtils.random(800f), MathUtils.random(800f)));
+        enemy.addComponent(new PositionComponent(MathUtils.random(ScreenSize.width), MathUtils.random(ScreenSize.height)));
         enemy.addComponent(new AccelerationComponent(10));
         enemy.addComponent(new MaxVelocityComponent(100));
-        enemy.addComponent(new TeamComponent(2));
+        enemy.addComponent(new TeamComponent(TeamComponent.ENEMY_TEAM));
         enemy.addComponent(new TamedComponent());
-        enemy.addComponent(new AIComponent(1));
-        enemy.addComponent(new DirectionComponent(4));
-        enemy.addComponent(new SoundEffectComponent(0));
+        enemy.addComponent(new AIComponent(AIComponent.RUDIMENTARY));
+        enemy.addComponent(new DirectionComponent(DirectionComponent.EAST));
+        enemy.addComponent(new SoundEffectComponent(SoundEffectComponent.FIRE));
         enemy.addComponent(longNeckSprite.copy());
         return enemy;
     }
@@ -82,16 +82,16 @@ public class EntityFactory
         enemy.addComponent(new HealthComponent(20));
         enemy.addComponent(new StrengthComponent(1));
         enemy.addComponent(new DefenseComponent(0));
-        enemy.addComponent(new PositionComponent(MathUtils.random(800f), MathUtils.random(800f)));
+        enemy.addComponent(new PositionComponent(MathUtils.random(ScreenSize.width), MathUtils.random(ScreenSize.height)));
         enemy.addComponent(new AccelerationComponent(10));
         enemy.addComponent(new MaxVelocityComponent(100));
         // Only this enemy regenerates health. Taming removes the regen component.
         enemy.addComponent(new HealthRegenComponent(5, 3.5f));
-        enemy.addComponent(new TeamComponent(2));
+        enemy.addComponent(new TeamComponent(TeamComponent.ENEMY_TEAM));
         enemy.addComponent(new TamedComponent());
-        enemy.addComponent(new AIComponent(1));
+        enemy.addComponent(new AIComponent(AIComponent.RUDIMENTARY));
         enemy.addComponent(salamanderSprite.copy());
-        enemy.addComponent(new DirectionComponent(4));
+        enemy.addComponent(new DirectionComponent(DirectionComponent.EAST));
         return enemy;
     }
 
@@ -104,14 +104,14 @@ public class EntityFactory
         enemy.addComponent(new HealthComponent(20));
         enemy.addComponent(new StrengthComponent(3));
         enemy.addComponent(new DefenseComponent(1));
-        enemy.addComponent(new PositionComponent(MathUtils.random(800f), MathUtils.random(800f)));
+        enemy.addComponent(new PositionComponent(MathUtils.random(ScreenSize.width), MathUtils.random(ScreenSize.height)));
         enemy.addComponent(new AccelerationComponent(10));
         enemy.addComponent(new MaxVelocityComponent(100));
-        enemy.addComponent(new TeamComponent(2));
+        enemy.addComponent(new TeamComponent(TeamComponent.ENEMY_TEAM));
         enemy.addComponent(new TamedComponent());
-        enemy.addComponent(new AIComponent(1));
+        enemy.addComponent(new AIComponent(AIComponent.RUDIMENTARY));
         enemy.addComponent(triceritopsSprite.copy());
-        enemy.addComponent(new DirectionComponent(4));
+        enemy.addComponent(new DirectionComponent(DirectionComponent.EAST));
         return enemy;
     }
 

@@ -92,9 +92,9 @@ public class Game {
 	}
 	
 	public void moveToLocation(float x, float y) {
-		// Team 1 entities other than the player drop any attack order so the move order is not
+		// Player-team entities other than the player drop any attack order so the move order is not
 		// overridden.
-		ArrayList<Entity> attackers = entityController.getTeamEntities().get(1);
+		ArrayList<Entity> attackers = entityController.getTeamEntities().get(TeamComponent.PLAYER_TEAM);
 		
 		for(Entity e: attackers) {
 			if(e != player) {
@@ -127,7 +127,7 @@ public class Game {
 			}
 		}
 		
-		ArrayList<Entity> attackers = entityController.getTeamEntities().get(1);
+		ArrayList<Entity> attackers = entityController.getTeamEntities().get(TeamComponent.PLAYER_TEAM);
 		
 		for(Entity e: attackers) {
 			if(e != player) {
@@ -149,9 +149,9 @@ public class Game {
 			// Once the timer passes, a spawn is tried every frame until one happens, because only
 			// spawnEnemy resets it.
 			if(timeSinceLastEnemyCreated > enemyGenerationTime) {
-				// random(10) gives 0 to 10, so with 10 or more team 2 entities nothing ever
+				// random(10) gives 0 to 10, so with 10 or more enemy-team entities nothing ever
 				// spawns.
-				if(MathUtils.random(10) > entityController.getTeamEntities().get(2).size()) {
+				if(MathUtils.random(10) > entityController.getTeamEntities().get(TeamComponent.ENEMY_TEAM).size()) {
 					spawnEnemy();
 				}
 			}

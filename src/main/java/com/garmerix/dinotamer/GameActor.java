@@ -97,9 +97,9 @@ public class GameActor extends Actor {
 								Rectangle healthBar = new Rectangle(position.x - position.width/2, position.y - position.height/2 - 25, hc.getHealth() * slotWidth, 20);
 								
 								TeamComponent tc = (TeamComponent) e.getComponent("TeamComponent");
-								// Team 1 bars are green; every other team, and entities with no
+								// Player-team bars are green; every other team, and entities with no
 								// team, are blue.
-								if(tc != null && tc.getTeam() == 1) {
+								if(tc != null && tc.getTeam() == TeamComponent.PLAYER_TEAM) {
 									greenHealthRectangles.add(healthBar);
 								} else {
 									blueHealthRectangles.add(healthBar);
