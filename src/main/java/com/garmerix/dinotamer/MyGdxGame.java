@@ -124,7 +124,7 @@ public class MyGdxGame implements ApplicationListener {
         camera = new OrthographicCamera();
 		// This gives an 800 by 800 world with y pointing up. The background drawing, resize and
 		// the 790 minimum label widths assume this size.
-		camera.setToOrtho(false, 800, 800);
+		camera.setToOrtho(false, ScreenSize.width, ScreenSize.height);
 
         shapeRenderer = new ShapeRenderer();
         // This is set after setToOrtho so the renderer gets the configured projection.
@@ -337,26 +337,26 @@ public class MyGdxGame implements ApplicationListener {
         TextButton btnMusicA = new TextButton("A", checkableTextButtonStyle);
         // The button state is compared with the saved path. On first run B is checked, since
         // defaultMusicPath is the B track.
-        btnMusicA.setChecked(getMusicPath().equals("sound/music/musicA.ogg"));
+        btnMusicA.setChecked(getMusicPath().equals(musicAPath));
         btnMusicA.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                swapMusic("sound/music/musicA.ogg");
+                swapMusic(musicAPath);
             }
         });
 
         TextButton btnMusicB = new TextButton("B", checkableTextButtonStyle);
-        btnMusicB.setChecked(getMusicPath().equals("sound/music/musicB.ogg"));
+        btnMusicB.setChecked(getMusicPath().equals(musicBPath));
         btnMusicB.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                swapMusic("sound/music/musicB.ogg");
+                swapMusic(musicBPath);
             }
         });
 
         TextButton btnMusicC = new TextButton("C", checkableTextButtonStyle);
-        btnMusicC.setChecked(getMusicPath().equals("sound/music/musicC.ogg"));
+        btnMusicC.setChecked(getMusicPath().equals(musicCPath));
         btnMusicC.addListener(new ClickListener() {
             public void clicked (InputEvent event, float x, float y) {
-                swapMusic("sound/music/musicC.ogg");
+                swapMusic(musicCPath);
             }
         });
 
@@ -416,7 +416,7 @@ public class MyGdxGame implements ApplicationListener {
         table.row();
 
         // Add the "New Game" and "Home Screen" options if a game is paused.
-        if (game.getStatus() == 2) {
+        if (game.getStatus() == Game.STATUS_GAME_PAUSED) {
             innerTable = new Table().padBottom(10f);
             innerTable.add(btnNewGame);
             innerTable.add(btnHomeScreen).padLeft(20f);
@@ -623,14 +623,14 @@ public class MyGdxGame implements ApplicationListener {
         }
 
         // Change the game status of moving from/to the game to best capture the state of the game.
-        if (screenID != SCREEN_GAME && game.getStatus() == 0) {
-            // Leaving the game screen while the status is 0 sets it to 2, and entering the game
-            // screen turns 2 back to 0. Any other status is left alone. This runs before the
+        if (screenID != SCREEN_GAME && game.getStatus() == Game.STATUS_GAME_RUNNING) {
+            // Leaving the game screen while the game runs pauses it, and entering the game screen
+            // turns paused back to running. Any other status is left alone. This runs before the
             // screen builders below, which read the status.
-            game.setStatus(2);
+            game.setStatus(Game.STATUS_GAME_PAUSED);
 
-        } else if (screenID == SCREEN_GAME && game.getStatus() == 2) {
-            game.setStatus(0);
+        } else if (screenID == SCREEN_GAME && game.getStatus() == Game.STATUS_GAME_PAUSED) {
+            game.setStatus(Game.STATUS_GAME_RUNNING);
         }
 
         // An ID outside the constants is still pushed and still toggles visibility, but builds
@@ -1338,10 +1338,10 @@ public class MyGdxGame implements ApplicationListener {
             gameScore.setText("Score: "+game.getScore());
             // Math.round already yields whole seconds, so 12.6 s shows as "Time: 13".
             gameTime.setText("Time: "+(Math.round(game.getTimeSoFar()) *100)/100);
-            if (game.getStatus() == 1) {
-                // Moving the status off 1 right away keeps this branch from reopening the
-                // game-over screen on later frames.
-                game.setStatus(5);
+            if (game.getStatus() == Game.STATUS_GAME_OVER) {
+                // Moving the status off STATUS_GAME_OVER right away keeps this branch from
+                // reopening the game-over screen on later frames.
+                game.setStatus(Game.STATUS_GAME_OVER_PROCESSING);
                 openScreen(SCREEN_GAME_OVER);
             } else if (getSoundIsOn()) {
                 // Play the sound effect of each attack in the frame it starts.
@@ -1352,14 +1352,13 @@ public class MyGdxGame implements ApplicationListener {
                     if (soundEffectComponent != null && currentAttack != null) {
                         // This plays only in the frame an attack begins. With a 0.016 s frame, an
                         // attack 0.010 s in plays its sound, and in the next frame, at 0.026 s, it
-                        // does not. Sound effect 0 plays fire, 1 plays hit, and any other value is
-                        // silent.
+                        // does not. FIRE plays fire, HIT plays hit, and any other value is silent.
                         if (currentAttack.getCurrentAttackDuration() <= Gdx.graphics.getDeltaTime()) {
                             int soundEffect = soundEffectComponent.getSoundEffect();
-                            if (soundEffect == 0) {
+                            if (soundEffect == SoundEffectComponent.FIRE) {
                                 fire.play();
                             }
-                            if (soundEffect == 1) {
+                            if (soundEffect == SoundEffectComponent.HIT) {
                                 hit.play();
                             }
                         }
@@ -1369,14 +1368,14 @@ public class MyGdxGame implements ApplicationListener {
         }
 
         batch.begin();
-        // The textured background is drawn only while the status is 0, and other statuses get the
+        // The textured background is drawn only while the game runs, and other statuses get the
         // solid region. It is drawn before stage.draw so the stage appears on top.
-        if (game.getStatus() == 0) {
+        if (game.getStatus() == Game.STATUS_GAME_RUNNING) {
             // Renders background texture.
-            batch.draw(backgroundTexture, 0, 0, 800, 800);
+            batch.draw(backgroundTexture, 0, 0, ScreenSize.width, ScreenSize.height);
         } else {
             // Renders solid background color.
-            batch.draw(backgroundRegion, 0, 0, 800, 800);
+            batch.draw(backgroundRegion, 0, 0, ScreenSize.width, ScreenSize.height);
         }
         batch.end();
 
@@ -1388,20 +1387,20 @@ public class MyGdxGame implements ApplicationListener {
 	public void resize(int width, int height) {
         // The window size is ignored. The stage always maps 800 by 800 units onto the window
         // without keeping the aspect ratio.
-        stage.setViewport(800,800,false);
+        stage.setViewport(ScreenSize.width,ScreenSize.height,false);
 	}
 
 	public void pause() {
         // These are the same running and paused transitions openScreen uses. Any other status is
         // left alone.
-        if (game.getStatus() == 0) {
-            game.setStatus(2);
+        if (game.getStatus() == Game.STATUS_GAME_RUNNING) {
+            game.setStatus(Game.STATUS_GAME_PAUSED);
         }
 	}
 
 	public void resume() {
-        if (game.getStatus() == 2 && getCurrentScreen() == SCREEN_GAME) {
-            game.setStatus(0);
+        if (game.getStatus() == Game.STATUS_GAME_PAUSED && getCurrentScreen() == SCREEN_GAME) {
+            game.setStatus(Game.STATUS_GAME_RUNNING);
         }
 	}
 }
